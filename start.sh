@@ -1,7 +1,7 @@
 #!/bin/sh
 # Serves target/web on 127.0.0.1:8000 and runs the applet in icedtea-netx's javaws.
-# Build first with: mvn -B package
 cd "$(dirname "$0")" || exit 1
+[ -f target/web/h4sk100.jar ] || mvn -B -q package -DskipTests || exit 1
 here=$(pwd)
 config="$here/target/javaws-config"
 mkdir -p "$config/icedtea-web"
