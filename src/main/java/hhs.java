@@ -242,7 +242,9 @@ public class hhs extends hhm implements Runnable {
                 
                 if (found && l33) {
     
-                    update(getGraphics());
+                    final Graphics g = getGraphics();
+                    update(g);
+                    g.dispose();
     
                     l0(pendingItem);
     
@@ -264,7 +266,9 @@ public class hhs extends hhm implements Runnable {
     
                 l27 = -1;
                 
-                update(getGraphics());
+                final Graphics g = getGraphics();
+                update(g);
+                g.dispose();
             }
 
             if (event.id == Event.MOUSE_MOVE) {
@@ -299,7 +303,9 @@ public class hhs extends hhm implements Runnable {
                         toggleGroup(pendingItem);
     
                     } else {
-                        update(getGraphics());
+                        final Graphics g = getGraphics();
+                        update(g);
+                        g.dispose();
                     }
                     
                     // Guards against -1 before l0 and the status text lookup in l4.
@@ -322,7 +328,9 @@ public class hhs extends hhm implements Runnable {
                     l0(previousPending, false);
                 }
     
-                update(getGraphics());
+                final Graphics g = getGraphics();
+                update(g);
+                g.dispose();
             }
 
         } catch (Exception ignore) {
@@ -354,6 +362,7 @@ public class hhs extends hhm implements Runnable {
         final Graphics g = getGraphics();
         try {
             l36.l0(g, l3, l5, l2, l32, l35, l34, rootNumber, subCount, open);
+            g.dispose();
         } catch (Exception ignore) {
         }
         
@@ -408,7 +417,7 @@ public class hhs extends hhm implements Runnable {
                  openItem = -1;
                  // After a collapse the group's own slot stays the hit item, while after an expand
                  // l13 is cleared.
-                 l13 = group;
+                 l13 = countRootsBefore(group);
             } else if (openItem == -1) {
                 // expand group - no group is open
                 drawGroup(group, true);

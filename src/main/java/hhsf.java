@@ -84,6 +84,7 @@ public final class hhsf extends hhmf {
 							mem[i]=l0.createImage(l32,l7);
 							// paintRects draws through bufferGraphics, so pointing it at this
 							// frame's image makes that image the paint target.
+							bufferGraphics.dispose();
 							bufferGraphics=mem[i].getGraphics();
 							scrollOffset=(bottom ? k : rowHeight-k+firstRowHeight);
 							yShift=scrollOffset-rowHeight;
@@ -117,6 +118,7 @@ public final class hhsf extends hhmf {
 				} catch(Exception e) { }
 				// The loop pointed bufferGraphics at per-frame images; it must point back at
 				// bufferImage before the final frame is painted.
+				bufferGraphics.dispose();
 				bufferGraphics=bufferImage.getGraphics();
 			}
     	
@@ -413,7 +415,9 @@ public final class hhsf extends hhmf {
 	        paintRects(scrollOffset, yShift, topY,bits,firstIndex,count,rectangles,
 	        		itemOrder,labels,markers,states,k,false);
 			image[k]=l0.createImage(l32,l7);
-			image[k].getGraphics().drawImage(bufferImage,0,0,null);
+			Graphics imageGraphics=image[k].getGraphics();
+			imageGraphics.drawImage(bufferImage,0,0,null);
+			imageGraphics.dispose();
 		} while(++k<3);
 		return image;
 	}
@@ -550,6 +554,7 @@ public final class hhsf extends hhmf {
 		// Region pixels must reach bufferGraphics before the items are painted over them.
 		frameImage=l0.createImage(new MemoryImageSource(l32,l7,frameBuffer,0,l32));		
 		bufferGraphics.drawImage(frameImage,0,0,null);
+		frameImage.flush();
 		// paint items on top of the background
 		int pref=0;
 		for(int i=0;i<bits;i++) {
@@ -619,9 +624,11 @@ public final class hhsf extends hhmf {
 		
 		try{
 			String actual=System.getProperty("java.version");
-			int major=Integer.parseInt(actual.substring(0,1));
-			// "1.8.0" gives 1 and 8 and sets l16; any parse failure leaves l16 false.
-			int minor=Integer.parseInt(actual.substring(2,3));
+			String parts[]=actual.split("\\D+");
+			int major=Integer.parseInt(parts[0]);
+			// "1.8.0" gives 1 and 8 and "17.0.2" gives 17, both setting l16; any parse failure
+			// leaves l16 false.
+			int minor=parts.length>1 ? Integer.parseInt(parts[1]) : 0;
 			l16=major>1 || minor>1 ? true : false;
 		} catch(Exception e) { }
 
