@@ -37,7 +37,7 @@ public final class h4sk100 extends hhs {
 
     protected final int l1 (final int i)
     {
-       return (i +16);
+       return i + 16;
     }
 
     protected final int l9 ()
@@ -47,7 +47,7 @@ public final class h4sk100 extends hhs {
 
     protected final int l2 (final int i)
     {
-       return (i + 0);
+       return i;
     }
 
     protected final int l10 ()
@@ -77,24 +77,22 @@ public final class h4sk100 extends hhs {
 
     protected final boolean l15 ()
     {
-       // The inner disjunction is always true, so this always returns false.
-       return !((true) || (false));
+       return false;
     }
 
     protected final boolean l17 ()
     {
-       // The inner conjunction is always false, so this always returns true.
-       return !((false) && (true));
+       return true;
     }
 
     protected final boolean l18 ()
     {
-       return (false) && (true);
+       return false;
     }
 
     protected final boolean l25 ()
     {
-       return (false) && (true);
+       return false;
     }
 
     protected final void l20 ()
