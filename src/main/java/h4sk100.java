@@ -127,8 +127,8 @@ public final class h4sk100 extends hhs {
         super.refresh();
     }
 
-    public void setAlignment(final String item) {
-        super.setAlignment(item);
+    public void setAlignment(final String align) {
+        super.setAlignment(align);
     }
 
     public void setColour(final String colour) {
@@ -138,12 +138,12 @@ public final class h4sk100 extends hhs {
     /**
      * Goes through hhs.setText, which first collapses any open group.
      */
-    public void setText(final String item, final int root, final int branch) {
-        super.setText(item, root, branch);
+    public void setText(final String text, final int root, final int branch) {
+        super.setText(text, root, branch);
     }
 
-    public void setTextColour(final String item) {
-        super.setTextColour(item);
+    public void setTextColour(final String colour) {
+        super.setTextColour(colour);
     }
 
     public void setTextFont(final String font) {

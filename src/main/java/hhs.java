@@ -396,7 +396,7 @@ public class hhs extends hhm implements Runnable {
         animate = true;
     }
 
-    public void setText(final String text, final int sub, final int child) {
+    public void setText(final String text, final int root, final int branch) {
 
         // Collapses any open group first, since toggleGroup on the open item always takes the
         // collapse branch.
@@ -404,7 +404,7 @@ public class hhs extends hhm implements Runnable {
             toggleGroup(openItem);
         }
 
-        super.setText(text, sub, child);
+        super.setText(text, root, branch);
     }
 
     private void toggleGroup(final int group) {
