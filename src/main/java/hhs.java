@@ -33,7 +33,7 @@ public class hhs extends hhm implements Runnable {
         
         int sub = 0;
 
-        final int ZERO = 0;
+        final int ROOTS_WITH_GROUP = 0;
         final int PARENT_BLOCK = 1;
         final int SUB_LIST = 2;
         final int PARENT_ONLY = 3;
@@ -41,7 +41,7 @@ public class hhs extends hhm implements Runnable {
         for (int i = 0; i < l24; i++) {
             try {
 
-                if (type == ZERO) {
+                if (type == ROOTS_WITH_GROUP) {
     
                     if (l2[i] == 0) {
                         // add position of top level item
@@ -53,7 +53,7 @@ public class hhs extends hhm implements Runnable {
                     // as a root; with l2 = {0,1,1,0}, group 0 and subCount 3 the list is 0, 1, 2,
                     // 3, and with subCount 0 or 1 only roots are added.
                     if (l2[i] == 1 && i > group && sub < (subCount - 1)) {
-                        //* add positions of subitems of group
+                        // add positions of subitems of group
                         indexList[c] = i;
                         c++;
                         sub++;
@@ -77,7 +77,7 @@ public class hhs extends hhm implements Runnable {
                     }  
 
                     if (l2[i] == 1 && i > group && sub < (subCount)) {
-                        //* add positions of subitems of group
+                        // add positions of subitems of group
                         indexList[c] = i;
                         c++;
                         sub++;
