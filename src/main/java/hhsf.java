@@ -1,4 +1,3 @@
-import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
@@ -170,9 +169,7 @@ public final class hhsf extends hhmf {
 				int y=rectangles[i].y;
 				int l=rectangles[i].width;
 				int h=rectangles[i].height;
-				int map[]=new int[l*h];
-				int cx[]=fetchRegion(x,y,l,h,k);
-				cache[k].addElement(cx);
+				cache[k].addElement(fetchRegion(x,y,l,h,k));
 	   		}
     	}
     	
@@ -280,20 +277,20 @@ public final class hhsf extends hhmf {
 			}
 			
 			// horizontal separator
-			g.setColor(l4[0x1]);
+			g.setColor(l4[1]);
 			g.drawLine(left,top+height/2-1,left+width,top+height/2-1);
-			g.setColor(l17[0x1]);
+			g.setColor(l17[1]);
 			g.drawLine(left,top+height/2,left+width,top+height/2);
 			return;
 		}
 		if(l0.l9()==3){
 			int sep=l23==2 ? 3 : 7; if(l23==12 && next!=0) sep=5;
 			// vertical separator
-			g.setColor(l4[0x0]);
+			g.setColor(l4[0]);
 			// A dark line from l4 sits one pixel left of a light line from l17.
 			g.drawLine(left+width/2-1,sep,left+width/2-1,height-sep-1);
-			if(l23==12) g.setColor(l17[0x0].brighter());
-			else g.setColor(l17[0x0]);
+			if(l23==12) g.setColor(l17[0].brighter());
+			else g.setColor(l17[0]);
 			g.drawLine(left+width/2,sep,left+width/2,height-sep-1);
 			return;
 		}
@@ -521,13 +518,12 @@ public final class hhsf extends hhmf {
 				int off=offset;
 					
 				// paint cached data to temporary buffer
-				selected=(i>=firstIndex && i<firstIndex+count) ? true : false;							
+				selected=(i>=firstIndex && i<firstIndex+count);							
 				l0(labels, markers, states, 0, itemOrder, i);
 				// Animated selected items use the next state offset, wrapping 2 back to 0.
 				if(animated){ if(selected) off++; if(off>2) off=0; }
 				
-				if(l21){ }
-				else {
+				if(!l21){
 					
 					if(animated && i==firstIndex && scrollOffset>0  ){
 						h=scrollOffset;						
@@ -563,7 +559,7 @@ public final class hhsf extends hhmf {
 				int l=rect[i].width;
 				int h=rect[i].height;
 				
-				selected=(i>=firstIndex && i<firstIndex+count) ? true : false;							
+				selected=(i>=firstIndex && i<firstIndex+count);							
 				int off=offset;
 				if(animated){ if(selected) off++; if(off>2) off=0; }
 				else {
@@ -597,7 +593,7 @@ public final class hhsf extends hhmf {
 						l0(bufferGraphics, x, y, l, h, off, false);
 						// The arrow painter reads l20 to pick its orientation, so it must be set
 						// before the marker call.
-						l20=(i==firstIndex && scrollOffset>0) ? true : false;
+						l20=(i==firstIndex && scrollOffset>0);
 						if(markers[itemOrder[i]]) l0(bufferGraphics, x, y, l, h);}
 				}			
 			}
@@ -629,7 +625,7 @@ public final class hhsf extends hhmf {
 			// "1.8.0" gives 1 and 8 and "17.0.2" gives 17, both setting l16; any parse failure
 			// leaves l16 false.
 			int minor=parts.length>1 ? Integer.parseInt(parts[1]) : 0;
-			l16=major>1 || minor>1 ? true : false;
+			l16=major>1 || minor>1;
 		} catch(Exception e) { }
 
     }
@@ -637,7 +633,7 @@ public final class hhsf extends hhmf {
     protected void l4(String style){
 		super.l4(style);
 		// The label font is the l6 font one point smaller.
-		labelFont=new l1(((Font)l6).getName(), ((Font)l6).getStyle(), ((Font)l6).getSize()-1);
+		labelFont=new l1(l6.getName(), l6.getStyle(), l6.getSize()-1);
 	}
 
     private void measureItem(String labels[], boolean markers[], byte[] states, int offset, int[] itemOrder, int i, int pref){
@@ -668,7 +664,7 @@ public final class hhsf extends hhmf {
     		
 	}
     
-    private void layoutItem(String text, boolean marker, int style, boolean discarded, int xOfs){
+    private void layoutItem(String text, boolean marker, int style, boolean discarded, int pref){
 
 		if(l22){ super.l0(text, marker, style, discarded); return; }
 		   	
@@ -677,12 +673,10 @@ public final class hhsf extends hhmf {
 		l10=null;
 		if(l8[style]!=null) l10=l0(l8[style]);
 		   
-		// a zero x offset starts a new column
-		int prefs=xOfs;
-		// A zero x offset marks a column head (u=1).
-		int u=(prefs==0) ? 1 : 0;
+		// A zero pref, the column head's width, marks a column head (u=1).
+		int u=(pref==0) ? 1 : 0;
 		
-		int width=prefs, height=4;
+		int width=pref, height=4;
 		l9=0; l12=0; l11=0; l30=0;
 		if(l10!=null){
 			l9=l10.getHeight(null);
