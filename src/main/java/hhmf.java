@@ -35,15 +35,15 @@ public abstract class hhmf {
 	}
 
 	// the sliding transition of a group
-	protected abstract void l0(Graphics g, String labels[], boolean markers[], byte[] states, int bits,
-			int itemOrder[], Rectangle[] rectangles, int first, int last, boolean bottom);
+	protected abstract void l0(Graphics g, String labels[], boolean markers[], byte[] states, int slotCount,
+			int itemOrder[], Rectangle[] rectangles, int first, int groupSize, boolean open);
 
 	// the normal, hovered and pressed images of the view
-	protected abstract Image[] l0(int bits, int itemOrder[], String labels[],
+	protected abstract Image[] l0(int slotCount, int itemOrder[], String labels[],
 			Rectangle[] rectangles, boolean[] markers, byte[] states);
 
 	// the region of each visible item
-	protected abstract Rectangle[] l0(int bits, int[] itemOrder, String[] labels, boolean[] markers, byte[] states);
+	protected abstract Rectangle[] l0(int slotCount, int[] itemOrder, String[] labels, boolean[] markers, byte[] states);
 
 	protected void l0(boolean animate){
 		l0.l19=!animate;

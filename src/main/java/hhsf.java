@@ -19,17 +19,17 @@ public final class hhsf extends hhmf {
     private Vector cache[];
 	
     protected synchronized void l0(Graphics g, String labels[],
-			boolean markers[], byte[] states, int bits, int itemOrder[], Rectangle[] rectangles, int first, int last,
-			boolean bottom) {
+			boolean markers[], byte[] states, int slotCount, int itemOrder[], Rectangle[] rectangles, int first, int groupSize,
+			boolean open) {
 
 		// rebuild region cache
-    	cacheRegions(bits, rectangles);
+    	cacheRegions(slotCount, rectangles);
     	
 		firstIndex=first;
-		count=last;		
+		count=groupSize;		
 		topY=rectangles[firstIndex].y;	
 		// rowHeight spans from the top of the first selected rectangle to the bottom of the last
-		// one, so first+last-1 must be a valid index into rectangles.
+		// one, so first+groupSize-1 must be a valid index into rectangles.
 		int rowHeight=(rectangles[firstIndex+count-1].y+rectangles[firstIndex+count-1].height)-topY;			
 		int firstRowHeight=rectangles[firstIndex].height;
 		
@@ -39,29 +39,29 @@ public final class hhsf extends hhmf {
 		startTime=System.currentTimeMillis();
 		// Scroll duration in milliseconds: 500 by default, 300 for style 14, and 250 whenever l22
 		// is false, which overrides the style 14 value.
-		int i=0, main=500; if(l23==14) main=300; 
-		if(!l22) main=250;
+		int i=0, duration=500; if(l23==14) duration=300; 
+		if(!l22) duration=250;
 		
 		// no double buffer
 			if((!l16) && (!owner.l19)){
 				try {
 					for(int k=firstRowHeight; k<=rowHeight; k++) {
-						// When bottom is true the visible height grows from firstRowHeight to
+						// When open is true the visible height grows from firstRowHeight to
 						// rowHeight; otherwise it shrinks from rowHeight back to firstRowHeight.
-						scrollOffset=(bottom ? k : rowHeight-k+firstRowHeight);
+						scrollOffset=(open ? k : rowHeight-k+firstRowHeight);
 						// yShift is zero at full height and negative while the items are partly
 						// hidden.
 						yShift=scrollOffset-rowHeight;
-				        paintRects(scrollOffset, yShift, topY,bits,firstIndex,count,rectangles,itemOrder,labels,markers,states,0,bottom);
+				        paintRects(scrollOffset, yShift, topY,slotCount,firstIndex,count,rectangles,itemOrder,labels,markers,states,0,open);
 				    	g.drawImage(bufferImage, 0, 0, null);
 				    	// Time-based frame skipping applies only to more than three items; smaller
 				    	// groups step one pixel per frame.
 				    	if(k!=rowHeight && count>3){
 				    		elapsed=System.currentTimeMillis()-startTime;
 				    		// Jumps k to where elapsed time says it should be, so the scroll ends
-				    		// in about `main` ms however slow painting is. With a span of 200, 125
-				    		// ms elapsed and main=250, k becomes firstRowHeight+100.
-				    		k=firstRowHeight+(int)(((rowHeight-firstRowHeight)*elapsed)/(main));	
+				    		// in about `duration` ms however slow painting is. With a span of 200, 125
+				    		// ms elapsed and duration=250, k becomes firstRowHeight+100.
+				    		k=firstRowHeight+(int)(((rowHeight-firstRowHeight)*elapsed)/(duration));	
 				    		if(k>rowHeight) break;
 				    	}
 					    i++;
@@ -85,11 +85,11 @@ public final class hhsf extends hhmf {
 							// frame's image makes that image the paint target.
 							bufferGraphics.dispose();
 							bufferGraphics=mem[i].getGraphics();
-							scrollOffset=(bottom ? k : rowHeight-k+firstRowHeight);
+							scrollOffset=(open ? k : rowHeight-k+firstRowHeight);
 							yShift=scrollOffset-rowHeight;
 					
-							paintRects(scrollOffset, yShift, topY,bits,firstIndex,count,rectangles,itemOrder,
-									labels,markers,states,0,bottom);
+							paintRects(scrollOffset, yShift, topY,slotCount,firstIndex,count,rectangles,itemOrder,
+									labels,markers,states,0,open);
 	
 							g.drawImage(mem[i], 0, 0, null);
 							i++;
@@ -105,7 +105,7 @@ public final class hhsf extends hhmf {
 							}
 							if(k!=rowHeight && count>3){
 					    		elapsed=System.currentTimeMillis()-startTime;
-					    		k=firstRowHeight+(int)(((rowHeight-firstRowHeight)*elapsed)/(main));	
+					    		k=firstRowHeight+(int)(((rowHeight-firstRowHeight)*elapsed)/(duration));	
 					    		if(k>rowHeight) {
 					    			break;
 					    		}
@@ -123,15 +123,15 @@ public final class hhsf extends hhmf {
     	
 		try {
 			// paint final frame
-			if(bottom) paintRects(rowHeight, 0, topY, bits, firstIndex,
-					count, rectangles, itemOrder, labels, markers, states, 0, bottom);
-			else paintRects(firstRowHeight, firstRowHeight-rowHeight, topY, bits, firstIndex, 
-					count, rectangles, itemOrder, labels, markers, states, 0, bottom);
+			if(open) paintRects(rowHeight, 0, topY, slotCount, firstIndex,
+					count, rectangles, itemOrder, labels, markers, states, 0, open);
+			else paintRects(firstRowHeight, firstRowHeight-rowHeight, topY, slotCount, firstIndex, 
+					count, rectangles, itemOrder, labels, markers, states, 0, open);
 			
 			g.drawImage(bufferImage, 0, 0, null);
 		} catch(Exception e) { }
 		// reset scroll state
-		if(!bottom){
+		if(!open){
 			// After collapsing, count 0 leaves no item in the selected range.
 			count=0;
 			scrollOffset=0;
@@ -157,14 +157,14 @@ public final class hhsf extends hhmf {
 
     }
     
-    private void cacheRegions(int bits, Rectangle[] rectangles){
+    private void cacheRegions(int slotCount, Rectangle[] rectangles){
 
     	// There is one vector per state offset 0..2, each holding one pixel array per item,
     	// indexed like rectangles.
     	for(int k=0; k<3; k++){
     		if(cache[k]!=null) cache[k].removeAllElements();
     		cache[k]=new Vector();
-	   		for(int i=0; i< bits; i++){
+	   		for(int i=0; i< slotCount; i++){
 	   			int x=rectangles[i].x;
 				int y=rectangles[i].y;
 				int l=rectangles[i].width;
@@ -401,15 +401,15 @@ public final class hhsf extends hhmf {
 		return null;
     }
     
-    protected Image[] l0(int bits, int itemOrder[], String labels[],
+    protected Image[] l0(int slotCount, int itemOrder[], String labels[],
 			Rectangle[] rectangles, boolean[] markers, byte[] states) {
     	loadSettings();
-    	cacheRegions(bits, rectangles);
+    	cacheRegions(slotCount, rectangles);
 		Image image[] = new Image[3]; int k=0;
 		do { 
-			// -1 means no selection yet; bits puts every index outside the selected range.
-			if(firstIndex==-1) firstIndex=bits;
-	        paintRects(scrollOffset, yShift, topY,bits,firstIndex,count,rectangles,
+			// -1 means no selection yet; slotCount puts every index outside the selected range.
+			if(firstIndex==-1) firstIndex=slotCount;
+	        paintRects(scrollOffset, yShift, topY,slotCount,firstIndex,count,rectangles,
 	        		itemOrder,labels,markers,states,k,false);
 			image[k]=l0.createImage(l32,l7);
 			Graphics imageGraphics=image[k].getGraphics();
@@ -419,16 +419,16 @@ public final class hhsf extends hhmf {
 		return image;
 	}
 
-    protected Rectangle[] l0(int bits, int[] itemOrder, String[] labels, boolean[] markers, byte[] states) {
+    protected Rectangle[] l0(int slotCount, int[] itemOrder, String[] labels, boolean[] markers, byte[] states) {
 
     	Rectangle rect[];
-    	rect=new Rectangle[bits];
+    	rect=new Rectangle[slotCount];
 
 		int x=0, y=0 , prefsX=0; 
 
 		if(l22){
 			if(l23==3) y=-3;
-			for(int i=0;i<bits;i++){
+			for(int i=0;i<slotCount;i++){
 				l14=0;l15=0;
 				l0(labels,markers,states,0,itemOrder,i);
 				rect[i]=new Rectangle(x,y,l15,l14);
@@ -439,7 +439,7 @@ public final class hhsf extends hhmf {
 					
 		// stack items vertically while the state rises or stays above zero,
 		// otherwise start a new column
-		for(int i=0;i<bits;i++) {
+		for(int i=0;i<slotCount;i++) {
 			l14=0;l15=0;
 			byte cState=states[itemOrder[i]];
 			// A state-0 item heads a column. Its width becomes prefsX for the items stacked under
@@ -450,7 +450,7 @@ public final class hhsf extends hhmf {
 			rect[i]=new Rectangle(x,y,l15,l14);
 			byte nState=-1;
 			// The last item gets -1, so it always ends its column.
-			if(i<bits-1) nState=states[itemOrder[i+1]];
+			if(i<slotCount-1) nState=states[itemOrder[i+1]];
 			if(nState>cState){ y+=l14; }
 			else if(nState==cState && cState>0){ y+=l14; }
 			else{ x+=l15; y=0; }
@@ -470,11 +470,11 @@ public final class hhsf extends hhmf {
 		// With no mask the cached array itself is returned, not a copy.
 		if(set==0) return pixels;
 		// The copy keeps masking from altering the cached region.
-		int itemOrder[]=new int[l*h];		
+		int masked[]=new int[l*h];		
 		int r=0;
 		
 		for(int yy=0;yy<h;yy++){
-			System.arraycopy(pixels,yy*l,itemOrder,yy*l,l);
+			System.arraycopy(pixels,yy*l,masked,yy*l,l);
 			for(int xx=0;xx<l;xx++){
 				try{
 				r=0;
@@ -493,24 +493,24 @@ public final class hhsf extends hhmf {
 							   || (((yy==2) || (yy==h-3)) && ((xx<1) || (xx>l-2))) || (((yy==3) || (yy==h-4)) && ((xx<1) || (xx>l-2)))) r=1;
 					} else if(set==4){ if(((yy==0 || yy==h-1) && (xx==0 || xx==l-1))) r=1; }
 					// masked pixels show the background
-					if(r!=0) itemOrder[yy*l+xx]=this.pixels[(yy+y)*l32+(xx+x)];
+					if(r!=0) masked[yy*l+xx]=this.pixels[(yy+y)*l32+(xx+x)];
 				} catch(Exception e){ }
 			}
 		}
 		
-		return itemOrder;
+		return masked;
 	}
 	
-	private void paintRects(int scrollOffset, int yShift, int topY,int bits, int firstIndex,
+	private void paintRects(int scrollOffset, int yShift, int topY,int slotCount, int firstIndex,
 			int count, Rectangle[] rect, int[] itemOrder, String[] labels,
-			boolean[] markers, byte[] states, int offset, boolean bottom) {
+			boolean[] markers, byte[] states, int offset, boolean open) {
 			
 		boolean selected;
 		
 		// copy background image on temporary buffer
 		System.arraycopy(pixels,0,frameBuffer,0,l32*l7);
 
-		for(int i=0;i<bits;i++) {
+		for(int i=0;i<slotCount;i++) {
 				int x=rect[i].x;
 				int y=rect[i].y;
 				int l=rect[i].width;
@@ -553,7 +553,7 @@ public final class hhsf extends hhmf {
 		frameImage.flush();
 		// paint items on top of the background
 		int pref=0;
-		for(int i=0;i<bits;i++) {
+		for(int i=0;i<slotCount;i++) {
 				int x=rect[i].x;
 				int y=rect[i].y;
 				int l=rect[i].width;
