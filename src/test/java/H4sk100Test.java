@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The jobs of the applet, each through the real h4sk100 in a Frame. Collapsed, MENU shows Files
+ * What the applet does, each case through the real h4sk100 in a Frame. Collapsed, MENU shows Files
  * (y 0-24, a group), the separator (24-32), Help (32-56, a link) and Edit (56-80, a group).
  */
 public class H4sk100Test {
